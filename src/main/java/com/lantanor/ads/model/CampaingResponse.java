@@ -1,0 +1,6 @@
+package com.lantanor.ads.model;
+
+public class CampaingResponse extends BaseResponse
+{
+	public DtoCampaign Campaign;
+}
