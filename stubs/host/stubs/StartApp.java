@@ -55,12 +55,19 @@ public class StartApp {
 		ViewGroup titles = find(content, ViewPagerTabs.class);
 		for (int page = 0; page < titles.getChildCount(); page++) {
 			titles.getChildAt(page).performClick();
-			idle();
 			System.out.println("-- " + text(titles.getChildAt(page)));
-			for (int i = 0; i < pager.getChildCount(); i++)
-				if (pager.getChildAt(i).getLeft() == page * pager.getWidth())
-					print(pager.getChildAt(i), "");
+			print(page(pager, page), "");
 		}
+	}
+
+	/** The view of the pager's page, once selected. */
+	public static View page(ViewPager pager, int page) {
+		pager.setCurrentItem(page, false);
+		idle();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == page * pager.getWidth())
+				return pager.getChildAt(i);
+		return null;
 	}
 
 	/** The tag of tab i, or null past the last tab. */

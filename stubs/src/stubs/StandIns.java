@@ -16,14 +16,14 @@ public class StandIns {
 	private static HttpServer server;
 
 	public static synchronized void start() throws IOException {
-		if (server != null)
-			return;
-		Path dir = Paths.get("stubs");
-		ads = new AdServer(dir);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/allservice/", new TvListings(dir.resolve("tvdata.txt")));
-		server.createContext("/ads/", ads);
-		server.start();
+		if (server == null) {
+			Path dir = Paths.get("stubs");
+			ads = new AdServer(dir);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/allservice/", new TvListings(dir.resolve("tvdata.txt")));
+			server.createContext("/ads/", ads);
+			server.start();
+		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}

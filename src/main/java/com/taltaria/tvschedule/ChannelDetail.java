@@ -59,6 +59,8 @@ public class ChannelDetail extends TrackedActivity {
 		txt.setText(channelname);
 		ImageView image = (ImageView) findViewById(R.id.imageView1);
 		imageidentifier  = getResources().getIdentifier(imagename, "drawable", getPackageName());
+		if (imageidentifier == 0)
+			imageidentifier = R.drawable.kanal;
 		image.setImageResource(imageidentifier);
 		con = this;
 		list = (ListView) findViewById(R.id.listView1);
@@ -192,11 +194,12 @@ public class ChannelDetail extends TrackedActivity {
 		i.putExtra("Type", ((Detail) adapter.getItem(position)).Type);
 		i.putExtra("ImageRes", String.valueOf(imageidentifier));
 		i.putExtra("Code", String.valueOf(Code));
+		// Fires beforestart before the programme, e.g. start in 60 min sets the alarm 55 min from
+		// now; this same value is stored as the time field and handed on to Notify.
+		long starttime = c.getTimeInMillis() + duration - Constants.beforestart;
+		i.putExtra("Time", String.valueOf(starttime));
 
 		PendingIntent pi = PendingIntent.getBroadcast(this, Code, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		// Fires beforestart before the programme, e.g. start in 60 min sets the alarm 55 min from
-		// now; this same value is stored as the time field.
-		long starttime = c.getTimeInMillis() + duration - Constants.beforestart;
 		mgr.set(AlarmManager.RTC, starttime, pi);
 		CommonPref.addPreference(this, Constants.ConfigAlarms,
 				((Detail) adapter.getItem(position)).ProgramName + "|" + ((Detail) adapter.getItem(position)).StartHour + "|" + ((Detail) adapter.getItem(position)).Type

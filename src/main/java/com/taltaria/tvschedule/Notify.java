@@ -21,7 +21,7 @@ public class Notify extends BroadcastReceiver{
 	}
 	 
 	public void createNotification(Context context, Intent base) {
-		// Every extra is read without a null check; the intent must carry all five keys.
+		// Every extra is read without a null check; the intent must carry all six keys.
 		String ProgramName = base.getExtras().getString("ProgramName");
 		String StartHour = base.getExtras().getString("StartHour");
 		String Type = base.getExtras().getString("Type");
@@ -56,8 +56,8 @@ public class Notify extends BroadcastReceiver{
 	    // may still share an id.
 	    notificationManager.notify(new Random().nextInt(1000), notification);
 	    
-	    // the alarm has fired, so drop its stored entry
-	    String prefval = ProgramName +"|"+ StartHour +"|"+ Type +"|"+ ImageRes + "|" + Code;
+	    // the alarm has fired, so drop its stored entry, rebuilt with the time that SetAlarm stored
+	    String prefval = ProgramName +"|"+ StartHour +"|"+ Type +"|"+ ImageRes + "|" + Code + "|" + base.getExtras().getString("Time");
 
 		CommonPref.removePreference(context, "alarms", prefval);
 		}

@@ -127,8 +127,8 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider {
 			               builder.setPositiveButton(R.string.YES, new DialogInterface.OnClickListener() {
 			                   public void onClick(DialogInterface dialog, int id)
 			                    {
-			                       // Changes only the stored favorites; lists already on screen
-			                       // are not refreshed.
+			                       // Changes the stored favorites; a removed channel also leaves
+			                       // the list on screen.
 			                       if (add)
 			                       {
 			                    	   CommonPref.addPreference(mContext, "favorites", String.valueOf(c.ID));
@@ -136,6 +136,7 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider {
 			                       else
 			                       {
 			                    	   CommonPref.removePreference(mContext, "favorites", String.valueOf(c.ID));
+			                    	   adapter.remove(c);
 			                       }
 			               		   dialog.dismiss();
 			                    }

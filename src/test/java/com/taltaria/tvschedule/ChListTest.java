@@ -1,0 +1,88 @@
+package com.taltaria.tvschedule;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.StartApp.find;
+import static stubs.StartApp.page;
+import static stubs.StartApp.rows;
+import static stubs.StartApp.text;
+import static stubs.StartApp.until;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltaria.commonlib.CommonPref;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalTime;
+
+import stubs.StandIns;
+import stubs.StartApp;
+import tr.taltaria.tvschedule.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChListTest {
+	static final String[] CHANNELS = { "TRT 1", "ATV", "Show TV", "Kanal D", "Star TV", "NTV", "TV 100" };
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.start();
+		Constants.adapter = null;
+	}
+
+	static ViewPager load(Class<? extends BaseActivity> screen) {
+		BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		until(() -> pager.getAdapter() != null);
+		return pager;
+	}
+
+	@Test
+	public void pagesListTheChannelsAndWhatIsOnNowAndNext() {
+		ViewPager pager = load(ChList.class);
+		assertEquals("Channels | Now | Next", text(find(pager.getRootView(), com.astuetz.viewpagertabs.ViewPagerTabs.class)));
+		assertArrayEquals(CHANNELS, rows(find(page(pager, 0), ListView.class)));
+		// TRT 1's programmes: the one on air started last, the next follows it
+		String[] trt1 = { "00:00", "06:30", "09:00", "12:00", "13:00", "16:00", "19:00", "20:00", "23:00", "23:55" };
+		int now = 0;
+		for (int i = 0; i < trt1.length; i++)
+			if (trt1[i].compareTo(LocalTime.now().toString()) <= 0)
+				now = i;
+		assertEquals(trt1[now], rows(find(page(pager, 1), ListView.class))[0].split(" \\| ")[0]);
+		assertEquals(trt1[(now + 1) % trt1.length], rows(find(page(pager, 2), ListView.class))[0].split(" \\| ")[0]);
+		assertEquals(CHANNELS.length, find(page(pager, 2), ListView.class).getAdapter().getCount());
+	}
+
+	@Test
+	public void withoutNetworkEveryPageShowsConnectionLoss() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ViewPager pager = load(ChList.class);
+		for (int i = 0; i < 3; i++)
+			assertEquals("No internet connection.", ((TextView) find(page(pager, i), TextView.class)).getText().toString());
+	}
+
+	@Test
+	public void longPressAddsAFavouriteAfterYes() {
+		ViewPager pager = load(ChList.class);
+		ListView channels = find(page(pager, 0), ListView.class);
+		channels.getOnItemLongClickListener().onItemLongClick(channels, null, 2, 0);
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Add Show TV to favourites?", shadowOf(question).getMessage().toString());
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartApp.idle();
+		assertEquals("3", CommonPref.getPreferenceCommaSperated(pager.getContext(), Constants.ConfigFavorites));
+	}
+}
