@@ -9,6 +9,7 @@ package stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
@@ -81,8 +83,8 @@ public class StartApp {
 	public static Activity open(Main main, int tab) {
 		Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag(main, tab))).getContentAsIntent();
 		final Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-		until(() -> find(activity.findViewById(android.R.id.content), ViewPager.class) == null
-				|| find(activity.findViewById(android.R.id.content), ViewPager.class).getAdapter() != null);
+		// the lists are loaded when the progress dialog that the screen shows meanwhile is gone
+		until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
 		return activity;
 	}
 
