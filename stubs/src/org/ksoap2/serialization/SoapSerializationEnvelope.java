@@ -35,8 +35,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 				.append('<').append(request.getName()).append(" xmlns=\"").append(request.getNamespace()).append("\">");
 		for (int i = 0; i < request.getPropertyCount(); i++) {
 			String name = request.getPropertyName(i);
-			String prefix = dotNet ? "" : " xmlns=\"\"";
-			xml.append('<').append(name).append(prefix).append('>').append(escape(String.valueOf(request.getProperty(i))))
+			String unqualified = dotNet ? "" : " xmlns=\"\"";
+			xml.append('<').append(name).append(unqualified).append('>').append(escape(String.valueOf(request.getProperty(i))))
 					.append("</").append(name).append('>');
 		}
 		return xml.append("</").append(request.getName()).append("></soap:Body></soap:Envelope>").toString();

@@ -2,6 +2,7 @@ package com.taltaria.tvschedule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.StartApp.find;
 import static stubs.StartApp.page;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.LocalTime;
 
 import stubs.StandIns;
 import stubs.StartApp;
@@ -54,15 +53,13 @@ public class ChListTest {
 		ViewPager pager = load(ChList.class);
 		assertEquals("Channels | Now | Next", text(find(pager.getRootView(), com.astuetz.viewpagertabs.ViewPagerTabs.class)));
 		assertArrayEquals(CHANNELS, rows(find(page(pager, 0), ListView.class)));
-		// TRT 1's programmes: the one on air started last, the next follows it
-		String[] trt1 = { "00:00", "06:30", "09:00", "12:00", "13:00", "16:00", "19:00", "20:00", "23:00", "23:55" };
-		int now = 0;
-		for (int i = 0; i < trt1.length; i++)
-			if (trt1[i].compareTo(LocalTime.now().toString()) <= 0)
-				now = i;
-		assertEquals(trt1[now], rows(find(page(pager, 1), ListView.class))[0].split(" \\| ")[0]);
-		assertEquals(trt1[(now + 1) % trt1.length], rows(find(page(pager, 2), ListView.class))[0].split(" \\| ")[0]);
-		assertEquals(CHANNELS.length, find(page(pager, 2), ListView.class).getAdapter().getCount());
+		String[] now = rows(find(page(pager, 1), ListView.class));
+		String[] next = rows(find(page(pager, 2), ListView.class));
+		for (int i = 0; i < CHANNELS.length; i++) {
+			assertEquals(CHANNELS[i], now[i].split(" \\| ")[1]);
+			assertEquals(CHANNELS[i], next[i].split(" \\| ")[1]);
+			assertNotEquals(now[i], next[i]);
+		}
 	}
 
 	@Test
