@@ -52,14 +52,14 @@ public class StartApp {
 		View content = current.findViewById(android.R.id.content);
 		ViewPager pager = find(content, ViewPager.class);
 		if (pager == null) {
-			print(content, "");
+			print(content);
 			return;
 		}
 		ViewGroup titles = find(content, ViewPagerTabs.class);
 		for (int page = 0; page < titles.getChildCount(); page++) {
 			titles.getChildAt(page).performClick();
 			System.out.println("-- " + text(titles.getChildAt(page)));
-			print(page(pager, page), "");
+			print(page(pager, page));
 		}
 	}
 
@@ -152,15 +152,15 @@ public class StartApp {
 		return rows;
 	}
 
-	private static void print(View view, String indent) {
+	private static void print(View view) {
 		if (view instanceof ListView) {
 			for (String row : rows((ListView) view))
-				System.out.println(indent + "  " + row);
+				System.out.println("  " + row);
 		} else if (view instanceof TextView) {
-			System.out.println(indent + ((TextView) view).getText());
+			System.out.println(((TextView) view).getText());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				print(((ViewGroup) view).getChildAt(i), indent);
+				print(((ViewGroup) view).getChildAt(i));
 		}
 	}
 }
