@@ -41,6 +41,14 @@ public class ChListTest {
 		Constants.adapter = null;
 	}
 
+	/** Checks the question that the screen asks, then answers YES. */
+	static void answerYes(String question) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(question, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartApp.idle();
+	}
+
 	static ViewPager load(Class<? extends BaseActivity> screen) {
 		BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
@@ -76,10 +84,7 @@ public class ChListTest {
 		ViewPager pager = load(ChList.class);
 		ListView channels = find(page(pager, 0), ListView.class);
 		channels.getOnItemLongClickListener().onItemLongClick(channels, null, 2, 0);
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Add Show TV to favourites?", shadowOf(question).getMessage().toString());
-		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StartApp.idle();
+		answerYes("Add Show TV to favourites?");
 		assertEquals("3", CommonPref.getPreferenceCommaSperated(pager.getContext(), Constants.ConfigFavorites));
 	}
 }

@@ -9,7 +9,6 @@ import static stubs.StartApp.rows;
 import static stubs.StartApp.until;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StandIns;
 import stubs.StartApp;
@@ -60,10 +58,7 @@ public class FavListTest {
 	public void longPressRemovesTheFavouriteAfterYes() {
 		ListView channels = find(page(pager, 0), ListView.class);
 		channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Remove TRT 1 from favourites?", shadowOf(question).getMessage().toString());
-		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StartApp.idle();
+		ChListTest.answerYes("Remove TRT 1 from favourites?");
 		assertEquals("3", CommonPref.getPreferenceCommaSperated(channels.getContext(), Constants.ConfigFavorites));
 		assertArrayEquals(new String[] { "Show TV" }, rows(channels));
 	}

@@ -7,7 +7,6 @@ import static stubs.StartApp.open;
 import static stubs.StartApp.text;
 import static stubs.StartApp.until;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TabHost;
@@ -78,10 +77,7 @@ public class MainTest {
 		Main main = start();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Leave the app?", shadowOf(question).getMessage().toString());
-		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StartApp.idle();
+		ChListTest.answerYes("Leave the app?");
 		assertEquals(Exit.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.StartApp.rows;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalTime;
@@ -56,11 +54,8 @@ public class RemindersTest {
 		while (((Detail) detail.list.getAdapter().getItem(position)).StartHour.compareTo(soon) < 0)
 			position++;
 		detail.list.performItemClick(null, position, 0);
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		Detail programme = (Detail) detail.list.getAdapter().getItem(position);
-		assertEquals("Set a reminder for " + programme.StartHour + " " + programme.ProgramName + "?", shadowOf(question).getMessage().toString());
-		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StartApp.idle();
+		ChListTest.answerYes("Set a reminder for " + programme.StartHour + " " + programme.ProgramName + "?");
 		return detail;
 	}
 
@@ -108,10 +103,7 @@ public class RemindersTest {
 		assertEquals(fresh, CommonPref.getPreferenceCommaSperated(app, Constants.ConfigAlarms));
 
 		list.performItemClick(null, 0, 0);
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Delete the reminder for Ana Haber?", shadowOf(question).getMessage().toString());
-		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StartApp.idle();
+		ChListTest.answerYes("Delete the reminder for Ana Haber?");
 		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 		assertEquals("", CommonPref.getPreferenceCommaSperated(app, Constants.ConfigAlarms));
 		assertEquals(0, list.getAdapter().getCount());
