@@ -59,6 +59,8 @@ public class ChannelDetailTest {
 		assertEquals(R.drawable.trt1, image((ImageView) detail.findViewById(R.id.imageView1)));
 		String[] schedule = rows(detail.list);
 		assertEquals(10, schedule.length);
+		// the banner below leaves the schedule room for its rows on the laid out screen
+		assertTrue(detail.list.getChildCount() > 0);
 		assertEquals("09:00 | Haber | Sabah Haberleri", schedule[2]);
 		// a programme with no type shows blank
 		assertEquals("06:30 | Güne Merhaba", schedule[1]);
