@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ViewPagerTabs library, which no package registry serves: one title a page,
- * from the pager adapter's ViewPagerTabProvider; tapping a title selects its page.
+ * from the pager adapter's ViewPagerTabProvider; tapping a title selects its page, and the
+ * title of the page on screen has its own colour.
  */
 package com.astuetz.viewpagertabs;
 
@@ -12,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ViewPagerTabs extends LinearLayout {
+	static final int TEXT_COLOR = 0xFF888888;
+	static final int TEXT_COLOR_CENTER = 0xFF33B5E5;
 
 	public ViewPagerTabs(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,5 +36,17 @@ public class ViewPagerTabs extends LinearLayout {
 			});
 			addView(title);
 		}
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				select(position);
+			}
+		});
+		select(pager.getCurrentItem());
+	}
+
+	private void select(int page) {
+		for (int i = 0; i < getChildCount(); i++)
+			((TextView) getChildAt(i)).setTextColor(i == page ? TEXT_COLOR_CENTER : TEXT_COLOR);
 	}
 }
