@@ -128,7 +128,7 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider {
 			                   public void onClick(DialogInterface dialog, int id)
 			                    {
 			                       // Changes the stored favorites; a removed channel also leaves
-			                       // the list on screen.
+			                       // the lists on screen, its now and next rows too.
 			                       if (add)
 			                       {
 			                    	   CommonPref.addPreference(mContext, "favorites", String.valueOf(c.ID));
@@ -137,6 +137,10 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider {
 			                       {
 			                    	   CommonPref.removePreference(mContext, "favorites", String.valueOf(c.ID));
 			                    	   adapter.remove(c);
+			                    	   for (NowAdapter rows : new NowAdapter[] { nowadapter, nextadapter })
+			                    		   if (rows != null) // FavList leaves nowadapter null when its wait timed out
+			                    			   for (int i = rows.getCount() - 1; i >= 0; i--)
+			                    				   if (rows.getItem(i).ChannelName.equals(c.ChannelName)) rows.remove(rows.getItem(i));
 			                       }
 			               		   dialog.dismiss();
 			                    }

@@ -60,7 +60,8 @@ public class FavListTest {
 		channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
 		ChListTest.answerYes("Remove TRT 1 from favourites?");
 		assertEquals("3", CommonPref.getPreferenceCommaSperated(channels.getContext(), Constants.ConfigFavorites));
-		assertArrayEquals(new String[] { "Show TV" }, rows(channels));
+		for (int page = 0; page < 3; page++)
+			assertArrayEquals(new String[] { "Show TV" }, channelNames(page));
 	}
 
 	@Test
