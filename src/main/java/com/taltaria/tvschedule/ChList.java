@@ -17,8 +17,8 @@ public class ChList extends BaseActivity {
 	ArrayList<Channel> Channels = new ArrayList<Channel>();
 	NowAdapter nowadapter;
 	NowAdapter nextadapter;
-	boolean nowcompleted = false;
-	boolean chcompleted = false;
+	volatile boolean nowcompleted = false;
+	volatile boolean chcompleted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,28 +47,27 @@ public class ChList extends BaseActivity {
 		Thread nextthread = new Thread(new Runnable() {
 			public void run() {
 				GetNext();
+				int threadtime = 0;
+				// Waits on this thread, not the UI thread, up to ThreadMax (6000 ms) for the other
+				// two loads; the next list is already done because this runs after GetNext.
+				while (!nowcompleted || !chcompleted) {
+					try {
+						Thread.sleep(200);
+						threadtime += 200;
+						// After timeout the pager is built with whatever adapters exist,
+						// possibly null.
+						if (threadtime > Constants.ThreadMax) {
+							break;
+						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+
+				}
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						int threadtime = 0;
-						// Busy-waits on the UI thread up to ThreadMax (6000 ms) for the other two
-						// loads; the flags are not volatile, and the next list is already done
-						// because this runs after GetNext.
-						while (!nowcompleted || !chcompleted) {
-							try {
-								Thread.sleep(200);
-								threadtime += 200;
-								// After timeout the pager is built with whatever adapters exist,
-								// possibly null.
-								if (threadtime > Constants.ThreadMax) {
-									break;
-								}
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-
-						}
 						ViewPager pager = (ViewPager) findViewById(R.id.pager);
 						pager.setAdapter(new SwAdapter(mContext, Constants.adapter, nowadapter, nextadapter, true));
 						ViewPagerTabs tabs = ((ViewPagerTabs) findViewById(R.id.tabs));

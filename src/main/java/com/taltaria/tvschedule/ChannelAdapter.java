@@ -37,7 +37,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
 		ImageView image = (ImageView) v.findViewById(R.id.imageView1);
 		try {
 			// Drops the file extension to get a drawable name; no dot makes lastIndexOf -1 and
-			// throws, which is swallowed.
+			// throws, and the generic channel image is shown.
 			String img = items.get(position).Image.substring(0, items.get(position).Image.lastIndexOf('.'));
 			int imageId = activity.getResources().getIdentifier(img, "drawable", activity.getPackageName());
 			// getIdentifier returns 0 for an unknown name, so fall back to the generic channel
@@ -46,6 +46,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
 				imageId=R.drawable.kanal;			
 			image.setImageResource(imageId);
 		} catch (Exception ex) {
+			image.setImageResource(R.drawable.kanal);
 		}
 		// The tag carries the channel ID as an Integer.
 		v.setTag(items.get(position).ID);

@@ -53,8 +53,8 @@ public class ChannelDetail extends TrackedActivity {
 		id = getIntent().getStringExtra("id");
 		channelname = getIntent().getStringExtra("ChannelName");
 		String imagename = getIntent().getStringExtra("Image");
-		// Throws if the Image extra is null or has no dot.
-		imagename = imagename.substring(0, imagename.lastIndexOf('.'));
+		// Throws if the Image extra is null; a name with no dot gives the generic logo below.
+		imagename = imagename.substring(0, Math.max(imagename.lastIndexOf('.'), 0));
 		TextView txt = (TextView) findViewById(R.id.textView1);
 		txt.setText(channelname);
 		ImageView image = (ImageView) findViewById(R.id.imageView1);
@@ -103,8 +103,8 @@ public class ChannelDetail extends TrackedActivity {
 				sendIntent.setType("text/plain");
 				sendIntent.putExtra(Intent.EXTRA_TEXT,sharestr );
 				startActivity(Intent.createChooser(sendIntent, "Paylaş"));
-				// Returning false lets the click listener also fire after the long press.
-				return false;
+				// Consumed, so the click listener does not also fire after the long press.
+				return true;
 			}
 		});
 		GetData();
@@ -200,7 +200,7 @@ public class ChannelDetail extends TrackedActivity {
 		i.putExtra("Time", String.valueOf(starttime));
 
 		PendingIntent pi = PendingIntent.getBroadcast(this, Code, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		mgr.set(AlarmManager.RTC, starttime, pi);
+		mgr.set(AlarmManager.RTC_WAKEUP, starttime, pi);
 		CommonPref.addPreference(this, Constants.ConfigAlarms,
 				((Detail) adapter.getItem(position)).ProgramName + "|" + ((Detail) adapter.getItem(position)).StartHour + "|" + ((Detail) adapter.getItem(position)).Type
 						+ "|" + String.valueOf(imageidentifier) + "|" + Code + "|" + starttime);

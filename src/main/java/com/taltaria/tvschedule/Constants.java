@@ -44,8 +44,9 @@ public class Constants {
 		Resources res = mcontext.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		config = res.getConfiguration();
-		// Requires a "lang_COUNTRY" string; a value without "_" throws on index 1.
-		config.locale = new Locale(AppLanguage.split("[_]")[0], AppLanguage.split("[_]")[1]);
+		// "lang_COUNTRY", or a language alone
+		String[] language = AppLanguage.split("[_]");
+		config.locale = language.length > 1 ? new Locale(language[0], language[1]) : new Locale(language[0]);
 		res.updateConfiguration(config, dm);
 	}
 }

@@ -23,7 +23,7 @@ public class FavList  extends BaseActivity {
 	ChannelAdapter adapter = null;
 	NowAdapter nowadapter;
 	NowAdapter nextadapter;
-	boolean nowcompleted = false;
+	volatile boolean nowcompleted = false;
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
@@ -34,8 +34,9 @@ public class FavList  extends BaseActivity {
 	protected void GetData()
 	{
 		GetFavData();
-		// With no favorites, no dialog is shown and no request is made, so the pager stays unset.
-		if(adapter.getCount() != 0)
+		// With no channels loaded yet or no favorites, no dialog is shown and no request is made,
+		// so the pager stays unset.
+		if(adapter != null && adapter.getCount() != 0)
 		{
 			final ProgressDialog dialog=ProgressDialog.show(this, "",getString(R.string.M_Loading));
 			// Reset before starting the threads so the wait below cannot see a flag left over from
@@ -49,22 +50,22 @@ public class FavList  extends BaseActivity {
 			new Thread(new Runnable() {
 				public void run() {
 					GetFavNext();
-					// Runs on the main thread once "next" is loaded; the sleep loop here blocks
-					// the UI while it waits.
+					// wait on this thread, not the UI thread, for the "now" list, but no longer
+					// than Constants.ThreadMax
+					int threadtime = 0;
+					while(!nowcompleted)
+					{
+						try {
+							Thread.sleep(200);
+							threadtime += 200;
+							if(threadtime > Constants.ThreadMax) break;
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+					// Builds the pager on the main thread.
 					mHandler.post(new Runnable() {
 					public void run() {
-						// wait for the "now" list, but no longer than Constants.ThreadMax
-						int threadtime = 0;
-						while(!nowcompleted)
-						{
-							try {
-								Thread.sleep(200);
-								threadtime += 200;
-								if(threadtime > Constants.ThreadMax) break;
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-						}
 							// If the wait timed out, nowadapter may still be null when the pager
 							// is built.
 							ViewPager pager = (ViewPager) findViewById(R.id.pager);

@@ -55,7 +55,9 @@ public class NowAdapter extends ArrayAdapter<Now> {
 	    		resourceId = R.drawable.kanal;
 	    	image.setImageResource(resourceId);
 	    }
-	    catch (Exception ex){}
+	    catch (Exception ex){
+	    	image.setImageResource(R.drawable.kanal);
+	    }
 	    return v;
 	  }
 	

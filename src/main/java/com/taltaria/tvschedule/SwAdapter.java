@@ -156,8 +156,8 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider {
 			               AlertDialog alert = builder.create();
 			               alert.show();
 				}		
-				// Returning false lets the normal click also fire after a long press.
-				return false;
+				// A long press on the channels page is consumed, so the normal click does not also fire.
+				return pos <= 0;
 			};
 		});
 		

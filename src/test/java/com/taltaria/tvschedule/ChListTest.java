@@ -3,6 +3,7 @@ package com.taltaria.tvschedule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.StartApp.find;
 import static stubs.StartApp.page;
@@ -18,6 +19,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltaria.commonlib.CommonPref;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +60,57 @@ public class ChListTest {
 		StartApp.idle();
 	}
 
+	public static final ProxySelector PROXIES = ProxySelector.getDefault();
+
+	/** Runs hook on the thread of each HTTP request that the app makes, before it goes out; PROXIES undoes it. */
+	public static void beforeEachRequest(final Consumer<URI> hook) {
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				hook.accept(uri);
+				return PROXIES.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				PROXIES.connectFailed(uri, address, e);
+			}
+		});
+	}
+
+	/** Loads the screen while the request that method makes is held back, and checks that the UI thread is not. */
+	static ViewPager loadWhileHeld(Class<? extends BaseActivity> screen, final String method) throws Exception {
+		Field next = screen.getDeclaredField("nextadapter");
+		final CountDownLatch held = new CountDownLatch(1);
+		beforeEachRequest(uri -> {
+			for (StackTraceElement frame : Thread.currentThread().getStackTrace())
+				if (frame.getMethodName().equals(method))
+					try {
+						held.await();
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+		});
+		BaseActivity activity;
+		try {
+			long start = System.currentTimeMillis();
+			activity = Robolectric.buildActivity(screen).setup().get();
+			long busy = System.currentTimeMillis() - start;
+			for (long end = System.currentTimeMillis() + 20000; next.get(activity) == null && System.currentTimeMillis() < end;)
+				Thread.sleep(50);
+			Thread.sleep(200); // the next list is in: the pager's turn comes
+			start = System.currentTimeMillis();
+			StartApp.idle();
+			busy += System.currentTimeMillis() - start;
+			// waiting out ThreadMax on the UI thread takes longer
+			assertTrue("the UI thread waited for the list: " + busy + " ms", busy < Constants.ThreadMax);
+		} finally {
+			held.countDown();
+			ProxySelector.setDefault(PROXIES);
+		}
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		until(() -> pager.getAdapter() != null);
+		return pager;
+	}
+
 	static ViewPager load(Class<? extends BaseActivity> screen) {
 		BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
@@ -71,6 +133,12 @@ public class ChListTest {
 	}
 
 	@Test
+	public void aSlowListLeavesTheScreenFreeUntilItComes() throws Exception {
+		ViewPager pager = loadWhileHeld(ChList.class, "GetNow");
+		assertEquals(CHANNELS.length, rows(find(page(pager, 1), ListView.class)).length);
+	}
+
+	@Test
 	public void withoutNetworkEveryPageShowsConnectionLoss() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -83,7 +151,8 @@ public class ChListTest {
 	public void longPressAddsAFavouriteAfterYes() {
 		ViewPager pager = load(ChList.class);
 		ListView channels = find(page(pager, 0), ListView.class);
-		channels.getOnItemLongClickListener().onItemLongClick(channels, null, 2, 0);
+		// consumed, so the tap that opens the channel does not follow
+		assertTrue(channels.getOnItemLongClickListener().onItemLongClick(channels, null, 2, 0));
 		answerYes("Add Show TV to favourites?");
 		assertEquals("3", CommonPref.getPreferenceCommaSperated(pager.getContext(), Constants.ConfigFavorites));
 	}

@@ -83,6 +83,8 @@ public class ChannelDetailTest {
 		ChannelDetail detail = open(6);
 		assertEquals(R.drawable.kanal, image((ImageView) detail.findViewById(R.id.imageView1)));
 		assertEquals(R.drawable.delete, image((ImageButton) detail.findViewById(R.id.imgbtnfav)));
+		Intent noImage = new Intent(detail, ChannelDetail.class).putExtra("id", "9").putExtra("ChannelName", "Yeni").putExtra("Image", "");
+		assertEquals(R.drawable.kanal, image((ImageView) Robolectric.buildActivity(ChannelDetail.class, noImage).setup().get().findViewById(R.id.imageView1)));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.taltaria.tvschedule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.StartApp.find;
 import static stubs.StartApp.page;
@@ -18,12 +19,14 @@ import com.taltaria.commonlib.CommonPref;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.StandIns;
 import stubs.StartApp;
+import tr.taltaria.tvschedule.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavListTest {
@@ -52,6 +55,16 @@ public class FavListTest {
 		assertArrayEquals(new String[] { "TRT 1", "Show TV" }, channelNames(0));
 		assertArrayEquals(new String[] { "TRT 1", "Show TV" }, channelNames(1));
 		assertArrayEquals(new String[] { "TRT 1", "Show TV" }, channelNames(2));
+		// before the Channels tab has its channels there is nothing to pick from
+		Constants.adapter = null;
+		FavList early = Robolectric.buildActivity(FavList.class).setup().get();
+		assertNull(((ViewPager) early.findViewById(R.id.pager)).getAdapter());
+	}
+
+	@Test
+	public void aSlowNowListLeavesTheScreenFreeUntilItComes() throws Exception {
+		pager = ChListTest.loadWhileHeld(FavList.class, "GetFavNow");
+		assertArrayEquals(new String[] { "TRT 1", "Show TV" }, channelNames(1));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -70,6 +71,12 @@ public class MainTest {
 		assertEquals("Kanallar", shadowOf(shadowOf(turkish.getTabHost()).getCurrentTabSpec()).getIndicatorLabel());
 		ChList channels = (ChList) open(turkish, 0);
 		assertEquals("Kanallar | Şimdi | Sonra", text(StartApp.find(channels.findViewById(R.id.tabs), ViewPagerTabs.class)));
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void aDeviceLanguageWithoutCountryIsApplied() {
+		assertEquals("en", start().getResources().getConfiguration().locale.toString());
 	}
 
 	@Test
