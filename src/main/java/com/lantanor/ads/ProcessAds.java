@@ -112,7 +112,13 @@ public class ProcessAds {
 				public void onClick(DialogInterface dialog, int id) {
 					goUrl(response.Campaign.GoUrl);
 					setAdsViewed(mContext, adsConfigKey);
-					setAdsClickCount(response.Campaign.ID); // tıklamada arttırma işlemi yapılıyor.
+					// tıklamada arttırma işlemi yapılıyor, off the UI thread, which may not use the network.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							setAdsClickCount(response.Campaign.ID);
+						}
+					}).start();
 					dialog.cancel();
 				}
 			})
@@ -124,7 +130,9 @@ public class ProcessAds {
 			});
 
 			AlertDialog alert = builder.create();
-			alert.show(); 
+			// the activity may have been left while the campaign was fetched
+			if (!mContext.isFinishing())
+				alert.show(); 
 			
 			break;
 		}
@@ -132,11 +140,12 @@ public class ProcessAds {
 	}
     
     public CampaingResponse get(String AppId, String Lang) {
+    	HttpURLConnection conn = null;
     	try
         {
             URL url = new URL(DomainUrl + "/ads/get?AppId="+AppId+"&Lang="+Lang+"&ChId=1"); 
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");            
 
             System.out.println("Response Code: " + conn.getResponseCode());
@@ -150,6 +159,7 @@ public class ProcessAds {
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
+            r.close();
             
             Gson gson = new Gson();
            
@@ -164,13 +174,20 @@ public class ProcessAds {
         {            	
         	Log.d(this.mContext.getPackageName(),  ex.toString());
         }
+        finally
+        {
+        	if (conn != null)
+        		conn.disconnect();
+        }
         return null;
     }
     
 
 
     private void goUrl(String GoUrl) {
-       
+            // only a web address is opened; a missing or any other one is ignored
+            if (GoUrl == null || !GoUrl.matches("(?i)https?://.+"))
+                return;
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(GoUrl));  
             this.mContext.startActivity(i);
@@ -226,7 +243,8 @@ public class ProcessAds {
 
 	            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	            conn.setRequestMethod("POST");            
-	            conn.getInputStream();
+	            conn.getInputStream().close();
+	            conn.disconnect();
 	        }
 	        catch (Exception ex)
 	        {            	

@@ -3,6 +3,8 @@ package com.lantanor.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.StartApp.until;
@@ -13,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantanor.ads.model.CampaingResponse;
+import com.taltaria.tvschedule.ChListTest;
 import com.taltaria.tvschedule.Exit;
 import com.taltaria.tvschedule.Main;
 
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ProxySelector;
 
 import stubs.StandIns;
 import stubs.StartApp;
@@ -48,13 +53,24 @@ public class AdsTest {
 		until(() -> image.getDrawable() != null);
 		assertEquals(96, image.getDrawable().getIntrinsicWidth());
 
-		int clicks = StandIns.ads.clicks(7);
-		campaign.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StartApp.idle();
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals("http://adserver.example/go/kis", opened.getDataString());
-		assertEquals(clicks + 1, StandIns.ads.clicks(7));
+		final int clicks = StandIns.ads.clicks(7);
+		final Thread[] counting = new Thread[1];
+		ChListTest.beforeEachRequest(uri -> {
+			if (uri.getPath().equals("/ads/click"))
+				counting[0] = Thread.currentThread();
+		});
+		try {
+			campaign.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			StartApp.idle();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, opened.getAction());
+			assertEquals("http://adserver.example/go/kis", opened.getDataString());
+			until(() -> StandIns.ads.clicks(7) == clicks + 1);
+		} finally {
+			ProxySelector.setDefault(ChListTest.PROXIES);
+		}
+		// the UI thread may not use the network
+		assertTrue(counting[0] != null && counting[0] != Thread.currentThread());
 		assertTrue(ProcessAds.getAdsViewed(main, "kis_7"));
 	}
 
@@ -73,6 +89,24 @@ public class AdsTest {
 		response.Campaign.FreqType = 2;
 		ads.adsDialog(response);
 		assertNotSame(campaign, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void okOpensNoAddressButAWebOneAndALeftScreenGetsNoDialog() {
+		campaign.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ProcessAds ads = new ProcessAds(main);
+		CampaingResponse response = ads.get(main.getPackageName(), "tr_TR");
+		response.Campaign.FreqType = 2;
+		response.Campaign.GoUrl = null;
+		ads.adsDialog(response);
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartApp.idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		main.finish();
+		ads.adsDialog(response);
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
