@@ -78,7 +78,8 @@ public class CommonDB extends SQLiteOpenHelper {
 			this.getReadableDatabase();
 
 		} catch (SQLException ex) {
-			Log.e("CommonDB", "database exists", ex);
+			Log.e("CommonDB", "database could not be created or opened", ex);
+			throw ex;
 		}
 	}
 
@@ -117,7 +118,7 @@ public class CommonDB extends SQLiteOpenHelper {
 	private void copyDBFromResource() {
 		// input stream to read the database asset
 		InputStream myInput = null;
-		OutputStream myOutput;
+		OutputStream myOutput = null;
 		String outFileName = DATABASE_PATH + DATABASE_NAME;
 
 		try {
@@ -150,18 +151,28 @@ public class CommonDB extends SQLiteOpenHelper {
 					while ((length = myInput.read(buffer)) > 0) {
 						myOutput.write(buffer, 0, length);
 					}
+					myInput.close();
 				}
 			}
 			// Close the streams
 			myOutput.flush();
 			myOutput.close();
-			// In the chunk branch only the last chunk's stream is still open here.
+			// In the chunk branch each chunk's stream is closed already.
 			myInput.close();
 
 		} catch (IOException e) {
 			// Copy failures become an Error, which the SQLException handler in createDB does not
 			// catch.
 			throw new Error(e.getMessage() + e.getStackTrace());
+		} finally {
+			// also closes the streams after a failure; closing them again after a copy does no harm
+			try {
+				if (myInput != null)
+					myInput.close();
+				if (myOutput != null)
+					myOutput.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
