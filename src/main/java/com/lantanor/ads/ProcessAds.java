@@ -203,14 +203,14 @@ public class ProcessAds {
 		{
 			editor.remove(key);
 		}
-		editor.putInt(key, Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()).toString()));
+		editor.putInt(key, Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
 		editor.commit();  
     }
     
     public static boolean getAdsViewed(Activity context, String key){
     	String ConfigNamespace = context.getApplicationContext().getPackageName();
 		SharedPreferences prefs = context.getSharedPreferences(ConfigNamespace, Context.MODE_PRIVATE);
-		int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()).toString());
+		int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
     	return (today == prefs.getInt(key, 0));
     }
 
@@ -223,14 +223,14 @@ public class ProcessAds {
 		{
 			editor.remove(key);
 		}
-		editor.putInt(key, Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()).toString()));
+		editor.putInt(key, Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
 		editor.commit();  
     }
     
     public static boolean getAdsCount(Activity context, String key){
     	String ConfigNamespace = context.getApplicationContext().getPackageName();
 		SharedPreferences prefs = context.getSharedPreferences(ConfigNamespace, Context.MODE_PRIVATE);
-		int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()).toString());
+		int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
     	return (today == prefs.getInt(key, 0));
     }
 

@@ -67,7 +67,7 @@ public class ChannelDetail extends TrackedActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// time is milliseconds until the start today; negative means already started.
-				final long time = ControlTime(((Detail) adapter.getItem(position)).StartHour);
+				final long time = ControlTime(adapter.getItem(position).StartHour);
 				final int selected = position;
 				if (time < 0) {
 					Toast.makeText(con, R.string.STR_PUBLISHED, Toast.LENGTH_SHORT).show();
@@ -75,7 +75,7 @@ public class ChannelDetail extends TrackedActivity {
 					Toast.makeText(con, R.string.STR_REMINDER, Toast.LENGTH_SHORT).show();
 				} else {
 				AlertDialog.Builder  builder = new AlertDialog.Builder(con);
-				builder.setMessage(String.format(getString(R.string.QUESTIONREMINDER), ((Detail) adapter.getItem(position)).StartHour,((Detail) adapter.getItem(position)).ProgramName));
+				builder.setMessage(String.format(getString(R.string.QUESTIONREMINDER), adapter.getItem(position).StartHour,adapter.getItem(position).ProgramName));
 				builder.setCancelable(false);
 				builder.setPositiveButton("Evet", new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog, int id) {
@@ -97,7 +97,7 @@ public class ChannelDetail extends TrackedActivity {
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {			
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				String sharestr = String.format("%s-%s %s", channelname,((Detail) adapter.getItem(position)).StartHour,((Detail) adapter.getItem(position)).ProgramName);
+				String sharestr = String.format("%s-%s %s", channelname,adapter.getItem(position).StartHour,adapter.getItem(position).ProgramName);
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
@@ -189,9 +189,9 @@ public class ChannelDetail extends TrackedActivity {
 		// PendingIntent.
 		int Code = (int) System.currentTimeMillis();
 		Intent i = new Intent(this.getBaseContext(), Notify.class);
-		i.putExtra("ProgramName", ((Detail) adapter.getItem(position)).ProgramName);
-		i.putExtra("StartHour", ((Detail) adapter.getItem(position)).StartHour);
-		i.putExtra("Type", ((Detail) adapter.getItem(position)).Type);
+		i.putExtra("ProgramName", adapter.getItem(position).ProgramName);
+		i.putExtra("StartHour", adapter.getItem(position).StartHour);
+		i.putExtra("Type", adapter.getItem(position).Type);
 		i.putExtra("ImageRes", String.valueOf(imageidentifier));
 		i.putExtra("Code", String.valueOf(Code));
 		// Fires beforestart before the programme, e.g. start in 60 min sets the alarm 55 min from
@@ -202,11 +202,11 @@ public class ChannelDetail extends TrackedActivity {
 		PendingIntent pi = PendingIntent.getBroadcast(this, Code, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		mgr.set(AlarmManager.RTC_WAKEUP, starttime, pi);
 		CommonPref.addPreference(this, Constants.ConfigAlarms,
-				((Detail) adapter.getItem(position)).ProgramName + "|" + ((Detail) adapter.getItem(position)).StartHour + "|" + ((Detail) adapter.getItem(position)).Type
+				adapter.getItem(position).ProgramName + "|" + adapter.getItem(position).StartHour + "|" + adapter.getItem(position).Type
 						+ "|" + String.valueOf(imageidentifier) + "|" + Code + "|" + starttime);
 		Toast.makeText(con,
-				String.format(getString(R.string.STR_FIRSTREMINDER), ((Detail) adapter.getItem(position)).StartHour,
-						((Detail) adapter.getItem(position)).ProgramName), Toast.LENGTH_SHORT).show();
+				String.format(getString(R.string.STR_FIRSTREMINDER), adapter.getItem(position).StartHour,
+						adapter.getItem(position).ProgramName), Toast.LENGTH_SHORT).show();
 	}
 
 	private void GetData() {

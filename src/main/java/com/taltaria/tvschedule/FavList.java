@@ -94,9 +94,9 @@ public class FavList  extends BaseActivity {
 			for (int i = 0; i < Constants.adapter.getCount(); i++) 
 			{
 				// IDs are compared as strings because favorites are stored as strings.
-				if(favorites.contains(String.valueOf(((Channel) Constants.adapter
-						.getItem(i)).ID))){
-			        adapter.add((Channel) Constants.adapter.getItem(i));
+				if(favorites.contains(String.valueOf(Constants.adapter
+						.getItem(i).ID))){
+			        adapter.add(Constants.adapter.getItem(i));
 			}
 		}
 	}}

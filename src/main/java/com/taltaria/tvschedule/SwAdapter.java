@@ -185,7 +185,7 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity is the match.
-		return view == (View) object;
+		return view == object;
 	}
 
 	@Override
