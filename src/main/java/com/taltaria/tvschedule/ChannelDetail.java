@@ -109,8 +109,7 @@ public class ChannelDetail extends TrackedActivity {
 		});
 		GetData();
 		final ImageButton imgbtn = (ImageButton) findViewById(R.id.imgbtnfav);
-		ArrayList<String> favorites = new ArrayList<String>();
-		favorites = CommonPref.getPreference(this, Constants.ConfigFavorites);
+		ArrayList<String> favorites = CommonPref.getPreference(this, Constants.ConfigFavorites);
 		if (favorites.contains(id)) {
 			imgbtn.setImageResource(R.drawable.delete);
 		} else {
@@ -127,14 +126,12 @@ public class ChannelDetail extends TrackedActivity {
 	
 	private void AddRemoveFavorite(ImageButton btn)
 	{
-		// Favorites are written as a comma-separated string under "favorites"; the favs read and
-		// _prefs file must match what CommonPref reads back.
+		// Favorites are written as a comma-separated string under "favorites"; the _prefs file
+		// must match what CommonPref reads back.
 		SharedPreferences _prefs = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
-		String favs = _prefs.getString("favorites", "");
 		SharedPreferences.Editor editor = _prefs.edit();
 		String favstr = "";
-		ArrayList<String> favorites = new ArrayList<String>();
-		favorites = CommonPref.getPreference(this, Constants.ConfigFavorites);
+		ArrayList<String> favorites = CommonPref.getPreference(this, Constants.ConfigFavorites);
 		if (!favorites.contains(id)) {
 			favorites.add(id);
 			btn.setImageResource(R.drawable.delete);

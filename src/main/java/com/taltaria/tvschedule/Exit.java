@@ -1,6 +1,5 @@
 package com.taltaria.tvschedule;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.taltaria.commonlib.TrackedActivity;
@@ -13,11 +12,9 @@ import com.purplebrain.adbuddiz.sdk.AdBuddizError;
  */
 public class Exit extends TrackedActivity{
 
-	Activity act;
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
-		act=this;
 		// The delegate must be set before showAd so the finish callbacks are in place when the ad
 		// result arrives.
 		AdBuddiz.setDelegate(new AdBuddizDelegate() {

@@ -30,7 +30,7 @@ public class Notify extends BroadcastReceiver{
 		 
 	    Intent intent = new Intent(context,Main.class);
 	    PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
-	    Integer resID = 0;
+	    int resID = 0;
 	    // An empty ImageRes falls back to the alarm icon; anything else must parse as an int
 	    // resource id.
 	    if (ImageRes.equals("")) resID = R.drawable.alarm;
