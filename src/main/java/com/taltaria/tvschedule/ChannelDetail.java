@@ -126,7 +126,7 @@ public class ChannelDetail extends TrackedActivity {
 	
 	private void AddRemoveFavorite(ImageButton btn)
 	{
-		// Favorites are written as a comma-separated string under "favorites"; the _prefs file
+		// Favorites are written as a comma-separated string under ConfigFavorites; the _prefs file
 		// must match what CommonPref reads back.
 		SharedPreferences _prefs = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _prefs.edit();
@@ -148,7 +148,7 @@ public class ChannelDetail extends TrackedActivity {
 		if (favstr.endsWith(",")) {
 			favstr = favstr.substring(0, favstr.length() - 1);
 		}
-		editor.putString("favorites", favstr);
+		editor.putString(Constants.ConfigFavorites, favstr);
 		editor.commit();
 	}
 	

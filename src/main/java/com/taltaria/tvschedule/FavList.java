@@ -87,10 +87,10 @@ public class FavList  extends BaseActivity {
 		if (Constants.adapter != null)
 		{
 			// The comma separated id list is what GetFavNow and GetFavNext send as "ids".
-			ids = CommonPref.getPreferenceCommaSperated(mContext, "favorites");
+			ids = CommonPref.getPreferenceCommaSperated(mContext, Constants.ConfigFavorites);
 			adapter = new ChannelAdapter(this,
 					new ArrayList<Channel>());
-			ArrayList<String> favorites = CommonPref.getPreference(this, "favorites");
+			ArrayList<String> favorites = CommonPref.getPreference(this, Constants.ConfigFavorites);
 			for (int i = 0; i < Constants.adapter.getCount(); i++) 
 			{
 				// IDs are compared as strings because favorites are stored as strings.

@@ -59,6 +59,6 @@ public class Notify extends BroadcastReceiver{
 	    // the alarm has fired, so drop its stored entry, rebuilt with the time that SetAlarm stored
 	    String prefval = ProgramName +"|"+ StartHour +"|"+ Type +"|"+ ImageRes + "|" + Code + "|" + base.getExtras().getString("Time");
 
-		CommonPref.removePreference(context, "alarms", prefval);
+		CommonPref.removePreference(context, Constants.ConfigAlarms, prefval);
 		}
 }

@@ -131,11 +131,11 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider {
 			                       // the lists on screen, its now and next rows too.
 			                       if (add)
 			                       {
-			                    	   CommonPref.addPreference(mContext, "favorites", String.valueOf(c.ID));
+			                    	   CommonPref.addPreference(mContext, Constants.ConfigFavorites, String.valueOf(c.ID));
 			                       }
 			                       else
 			                       {
-			                    	   CommonPref.removePreference(mContext, "favorites", String.valueOf(c.ID));
+			                    	   CommonPref.removePreference(mContext, Constants.ConfigFavorites, String.valueOf(c.ID));
 			                    	   adapter.remove(c);
 			                    	   for (NowAdapter rows : new NowAdapter[] { nowadapter, nextadapter })
 			                    		   if (rows != null) // FavList leaves nowadapter null when its wait timed out
