@@ -31,8 +31,8 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
 			v = inflater.inflate(R.layout.channelitem, null);
 		}
 
-		TextView ticker = (TextView) v.findViewById(R.id.textView1);
-		ticker.setText(items.get(position).ChannelName);
+		TextView txtchannelname = (TextView) v.findViewById(R.id.textView1);
+		txtchannelname.setText(items.get(position).ChannelName);
 
 		ImageView image = (ImageView) v.findViewById(R.id.imageView1);
 		try {
