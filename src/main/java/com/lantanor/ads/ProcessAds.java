@@ -112,7 +112,8 @@ public class ProcessAds {
 				public void onClick(DialogInterface dialog, int id) {
 					goUrl(response.Campaign.GoUrl);
 					setAdsViewed(mContext, adsConfigKey);
-					// tıklamada arttırma işlemi yapılıyor, off the UI thread, which may not use the network.
+					// tıklamada arttırma işlemi yapılıyor.
+					// The count is sent on its own thread, as the UI thread may not use the network.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
